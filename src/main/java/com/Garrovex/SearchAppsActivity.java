@@ -242,12 +242,15 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
 
 
 
-		// With no recent apps the recent-apps grid and its separator are hidden; bgTask then runs
-		// on every start, so the lists are rebuilt each time the activity comes back to the
-		// foreground.
+		// With no recent apps the recent-apps grid and its separator are hidden, and shown again
+		// once there are some; bgTask then runs on every start, so the lists are rebuilt each
+		// time the activity comes back to the foreground.
 		if(recentAppList.size() < 1 || recentAppList == null) {
 			recent_gridView.setVisibility(View.GONE);
 			seperator.setVisibility(View.GONE);
+		} else {
+			recent_gridView.setVisibility(View.VISIBLE);
+			seperator.setVisibility(View.VISIBLE);
 		}
 		bgTask runner = new bgTask();
 		runner.execute();
@@ -488,10 +491,11 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
 
     }
     /**
-     * position indexes Utilities.apps, the full list, not the filtered search_list. Nothing is
-     * saved if the package is already on the home screen.
+     * Saves pkgname's entry in Utilities.apps, whatever list position counts in. Nothing is saved
+     * if the package is already on the home screen.
      */
     public void addtoHome(int position, String pkgname) {
+        position = Utilities.indexOf(pkgname);
         List<SelectedAppInfo> selectedAppInfoList = SelectedAppInfo.getByPkgName(pkgname);
         if (selectedAppInfoList.size() > 0) {
             Toast.makeText(mContext, "Already On Home Screen", Toast.LENGTH_LONG).show();

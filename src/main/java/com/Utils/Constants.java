@@ -112,6 +112,7 @@ public class Constants {
 	}
 	
 	public static void addRecent(int position, String pkgName) {
+		position = Utilities.indexOf(pkgName);
 		List<RecentAppInfo> appInfo = RecentAppInfo
 				.getByPkgName(pkgName);
 		// Packages already in the recent list are left untouched, so there are no duplicates.
@@ -122,8 +123,8 @@ public class Constants {
 			RecentAppInfo recentAppInfo = new RecentAppInfo();
 
 			// The list holds at most 4 entries. When it is full, the first row from getAll is
-			// overwritten instead of adding a fifth. position must be a valid index into
-			// Utilities.apps.
+			// overwritten instead of adding a fifth. The entry copied is pkgName's in Utilities.apps,
+			// whatever list the caller's position counts in.
 			if (selectedAppInfos.size() < 4) {
 				recentAppInfo.appname = Utilities.apps.get(position)
 						.getAppname();
