@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +78,7 @@ public class MainActivityTest {
 
     @Before
     public void installApps() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         TestApps.install("Camera", "com.example.camera", false);
         TestApps.install("Browser", "com.example.browser", false);
         TestApps.install("calculator", "com.example.calculator", false);
