@@ -63,7 +63,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
     private AllAppAdapterTheme custmAdapter;
     Context mContext;
 
-	List<ThemeInfoDB> themeInfoArrayList;
+	List<ThemeInfoDB> themeInfoArrayList = new ArrayList<>();
 	List<ThemeInfo> themeInfos;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+		getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		getWindow().setStatusBarColor(Color.TRANSPARENT);
 
@@ -313,8 +313,8 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
 
     /**
      * Runs on the bgTask worker thread. The theme rows are read here, and the views are filled
-     * inside runOnUiThread because adapters may only be set on the UI thread. themeInfoArrayList
-     * is assigned only here, so the text watcher and onActivityResult depend on this having run.
+     * inside runOnUiThread because adapters may only be set on the UI thread. Until this has run,
+     * themeInfoArrayList is empty, so the text watcher and onActivityResult show plain icons.
      */
     private void task() {
         themeInfoArrayList = ThemeInfoDB.getAll();

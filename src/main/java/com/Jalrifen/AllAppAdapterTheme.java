@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Garrovex.MainActivity;
 import com.Garrovex.SearchAppsActivity;
@@ -146,6 +147,11 @@ public class AllAppAdapterTheme extends RecyclerView.Adapter<AllAppAdapterTheme.
             public void onClick(View v) {
                 Intent LaunchIntent = context.getPackageManager()
                         .getLaunchIntentForPackage(apps.get(position).getPname());
+                // null once the app is uninstalled or has no launcher activity.
+                if (LaunchIntent == null) {
+                    Toast.makeText(context, "App Not Installed", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // context must be a SearchAppsActivity, because both handlers cast it to set the
                 // fade and show the popup.
                 context.startActivity(LaunchIntent);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Garrovex.MainActivity;
 import com.Entity.SelectedAppInfo;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * List adapter for selected app entries, themed the same way as the app grid. Only entries with an
- * empty PhoneNo are filled in.
+ * empty PhoneNo are filled in; any other entry gets a fresh, blank row.
  */
 public class CustomAdapter extends BaseAdapter {
 
@@ -71,9 +72,9 @@ public class CustomAdapter extends BaseAdapter {
 
         ViewHolder holder;
 
-        // Rows are recycled. A row is inflated and its holder stored as the tag only when there is
-        // no view to reuse.
-        if (convertView == null) {
+        // Rows are recycled. A row is inflated and its holder stored as the tag when there is no
+        // view to reuse, or when the entry is not an app, so it shows nothing of the last entry.
+        if (convertView == null || !"".equals(apps.get(position).PhoneNo)) {
 
             // --------Inflating Layout------
             holder = new ViewHolder();
@@ -95,8 +96,7 @@ public class CustomAdapter extends BaseAdapter {
             holder.text.setTypeface(MainActivity.tf);
             PackageManager pm = context.getPackageManager();
 
-            // A null PhoneNo throws here and lands in the outer catch, so the row is returned
-            // unbound. Entries with a non-empty PhoneNo are returned as inflated or as last bound.
+            // Entries with a null or non-empty PhoneNo are returned as inflated.
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {
                 /*
                  * *****************set App Name*********************************/
@@ -132,10 +132,9 @@ public class CustomAdapter extends BaseAdapter {
                             }
                             holder.appIcon.setImageDrawable(context.getPackageManager().getApplicationIcon((apps.get(position).pname)));
                             for (int i = 0; i < themeInfos.size(); i++) {
-                                // Matching is by substring. An entry "com.a.b" also matches app
-                                // "com.a". A matching entry swaps in its drawable and clears the
-                                // foreground, and the last match wins.
-                                if (themeInfos.get(i).pkgName.contains(apps.get(position).pname)) {
+                                // An entry whose pkgName equals this package, ignoring case, swaps
+                                // in its drawable and clears the foreground; the last match wins.
+                                if (themeInfos.get(i).pkgName.equalsIgnoreCase(apps.get(position).pname)) {
                                     Drawable d = resources.getDrawable(themeInfos.get(i).drawbleID);
                                     if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                         holder.appIcon.setBackgroundDrawable(d);
@@ -161,6 +160,11 @@ public class CustomAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Intent LaunchIntent = context.getPackageManager()
                                 .getLaunchIntentForPackage(apps.get(position).pname);
+                        // null once the app is uninstalled or has no launcher activity.
+                        if (LaunchIntent == null) {
+                            Toast.makeText(context, "App Not Installed", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // context must be a MainActivity for the cast below. The fade applies to
                         // this launch because it is set right after startActivity.
                         context.startActivity(LaunchIntent);
@@ -174,9 +178,9 @@ public class CustomAdapter extends BaseAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         ((MainActivity) context).showPopup(v, apps.get(position).pname, position);
-                        // Returning false leaves the long press unconsumed, so the view may also
-                        // receive a normal click on release.
-                        return false;
+                        // Returning true consumes the long press, so lifting the finger does not
+                        // also launch the app.
+                        return true;
                     }
                 });
 

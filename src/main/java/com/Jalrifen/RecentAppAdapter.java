@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Garrovex.MainActivity;
 import com.Entity.RecentAppInfo;
@@ -69,8 +70,9 @@ public class RecentAppAdapter extends BaseAdapter {
 
         ViewHolder holder;
 
-        // A new row is inflated and its holder tagged only when there is no view to reuse.
-        if (convertView == null) {
+        // A new row is inflated and its holder tagged when there is no view to reuse, or when the
+        // entry is not an app, so it shows nothing of the last entry.
+        if (convertView == null || !"".equals(apps.get(position).PhoneNo)) {
 
             // --------Inflating Layout------
             holder = new ViewHolder();
@@ -92,8 +94,7 @@ public class RecentAppAdapter extends BaseAdapter {
             holder.text.setTypeface(MainActivity.tf);
             PackageManager pm = context.getPackageManager();
 
-            // A null PhoneNo throws into the outer catch, returning the row unbound. Entries with
-            // a non-empty PhoneNo are left as inflated or as last bound.
+            // Entries with a null or non-empty PhoneNo are left as inflated.
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {
                 /*
                  * *****************set App Name*********************************/
@@ -130,10 +131,9 @@ public class RecentAppAdapter extends BaseAdapter {
                             }
                             holder.appIcon.setImageDrawable(context.getPackageManager().getApplicationIcon((apps.get(position).pname)));
                             for (int i = 0; i < themeInfos.size(); i++) {
-                                // Substring match: entry "com.a.b" also matches app "com.a". The
-                                // last matching entry's drawable wins, and the foreground is
-                                // cleared.
-                                if (themeInfos.get(i).pkgName.contains(apps.get(position).pname)) {
+                                // An entry whose pkgName equals this package, ignoring case, swaps
+                                // in its drawable and clears the foreground; the last match wins.
+                                if (themeInfos.get(i).pkgName.equalsIgnoreCase(apps.get(position).pname)) {
                                     Drawable d = resources.getDrawable(themeInfos.get(i).drawbleID);
                                     if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                         holder.appIcon.setBackgroundDrawable(d);
@@ -157,6 +157,11 @@ public class RecentAppAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Intent LaunchIntent = context.getPackageManager()
                                 .getLaunchIntentForPackage(apps.get(position).pname);
+                        // null once the app is uninstalled or has no launcher activity.
+                        if (LaunchIntent == null) {
+                            Toast.makeText(context, "App Not Installed", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // context must be an Activity for the cast below. The fade applies because
                         // it is set right after startActivity.
                         context.startActivity(LaunchIntent);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Garrovex.MainActivity;
 import com.Entity.AppInfo;
@@ -129,10 +130,9 @@ public class SearchAdapter extends BaseAdapter {
                             }
                             holder.appIcon.setImageDrawable(context.getPackageManager().getApplicationIcon((apps.get(position).getPname())));
                             for (int i = 0; i < themeInfos.size(); i++) {
-                                // Substring match: entry "com.a.b" also matches app "com.a". The
-                                // last matching entry's drawable wins, and the foreground is
-                                // cleared.
-                                if (themeInfos.get(i).pkgName.contains(apps.get(position).getPname())) {
+                                // An entry whose pkgName equals this package, ignoring case, swaps
+                                // in its drawable and clears the foreground; the last match wins.
+                                if (themeInfos.get(i).pkgName.equalsIgnoreCase(apps.get(position).getPname())) {
                                     Drawable d = resources.getDrawable(themeInfos.get(i).drawbleID);
                                     if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                         holder.appIcon.setBackgroundDrawable(d);
@@ -156,6 +156,11 @@ public class SearchAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Intent LaunchIntent = context.getPackageManager()
                                 .getLaunchIntentForPackage(apps.get(position).getPname());
+                        // null once the app is uninstalled or has no launcher activity.
+                        if (LaunchIntent == null) {
+                            Toast.makeText(context, "App Not Installed", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // context must be a MainActivity for the cast below. The fade applies
                         // because it is set right after startActivity, and the app is recorded as
                         // recent after launch.
@@ -167,9 +172,11 @@ public class SearchAdapter extends BaseAdapter {
                 });
 
             } else {
-                // Contact rows show the PhoneNo text with a fixed contact icon as the background.
+                // Contact rows show the PhoneNo text with a fixed contact icon as the background,
+                // and no app icon left in front of it from a reused row.
                 holder.text.setText(apps.get(position).PhoneNo);
                 holder.appIcon.setBackgroundResource(R.drawable.phonecontact);
+                holder.appIcon.setImageDrawable(null);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -3,24 +3,34 @@ package com.Garrovex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.Entity.AppInfo;
 import com.Entity.RecentAppInfo;
 import com.Entity.SelectedAppInfo;
+import com.Entity.ThemeInfo;
+import com.Entity.ThemeInfoDB;
 import com.Utils.Utilities;
 import com.launcher.micro.R;
 
@@ -32,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +150,68 @@ public class MainActivityTest {
 
         assertEquals(1, home.getAdapter().getCount());
         assertEquals("com.example.browser", SelectedAppInfo.getAll().get(0).pname);
+    }
+
+    @Test
+    public void heldPressShowsThePopupWithoutLaunching() {
+        putOnHome("com.example.camera");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View row = ((GridView) activity.findViewById(R.id.home_gridView)).getChildAt(0);
+        shadowOf(activity).clearNextStartedActivities();
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void tapOnAnUninstalledAppSaysSo() {
+        putOnHome("com.example.camera");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search)).setText("cam");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getPackageManager()).deletePackage("com.example.camera");
+        shadowOf(activity).clearNextStartedActivities();
+
+        ((GridView) activity.findViewById(R.id.search_gridView)).getChildAt(0).performClick();
+        ((GridView) activity.findViewById(R.id.home_gridView)).getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("App Not Installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reusedRowsShowOnlyTheirOwnEntry() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("theme", Context.MODE_PRIVATE).edit().putString("pkgName", app.getPackageName()).commit();
+        new ThemeInfoDB().save();
+        ThemeInfo theme = new ThemeInfo();
+        theme.backID = R.drawable.pop_up_bg_drawable;
+        theme.save();
+        putOnHome("com.example.camera");
+        SelectedAppInfo contact = new SelectedAppInfo();
+        contact.PhoneNo = "555-0101";
+        contact.save();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView results = activity.findViewById(R.id.search_gridView);
+        GridView home = activity.findViewById(R.id.home_gridView);
+
+        ((EditText) activity.findViewById(R.id.search)).setText("ca");
+        View row = results.getAdapter().getView(0, null, results);
+        assertNotNull(((ImageView) row.findViewById(R.id.app_icon)).getDrawable());
+        row = results.getAdapter().getView(2, row, results);
+        assertNull(((ImageView) row.findViewById(R.id.app_icon)).getDrawable());
+
+        ListAdapter homeAdapter = home.getAdapter();
+        row = homeAdapter.getView(1, homeAdapter.getView(0, null, home), home);
+        assertEquals("", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
+        row.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -91,6 +91,30 @@ public class SearchAppsActivityTest {
     }
 
     @Test
+    public void blankFilterBeforeTheListLoadsShowsAllApps() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        SearchAppsActivity activity = openAllApps().get();
+        ((TextView) activity.findViewById(R.id.search_ap)).setText(" ");
+        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.gridView1)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tapOnAnUninstalledAppSaysSo() {
+        ActivityController<SearchAppsActivity> controller = openAllApps();
+        SearchAppsActivity activity = controller.get();
+        item(activity, "Camera").performClick();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(activity.getPackageManager()).deletePackage("com.example.camera");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.recent_gridView.getChildAt(0).performClick();
+        item(activity, "Camera").performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("App Not Installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tapInFilteredGridLaunchesAndRecordsThatApp() {
         SearchAppsActivity activity = openAllApps().get();
         ((TextView) activity.findViewById(R.id.search_ap)).setText("ca");
