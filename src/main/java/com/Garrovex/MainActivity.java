@@ -197,6 +197,6 @@ public class MainActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		pw.showAsDropDown(v, 0, -Constants.getDpiFromPixel(this, 100));
+		pw.showAsDropDown(v, 0, -Constants.getPixelFromDp(this, 100));
 	}
 }

@@ -203,10 +203,10 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
         // home-screen entries for the uninstalled package are removed.
         if (requestCode == Utilities.UNINSTALL_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                Utilities utitlities = new Utilities(
+                Utilities utilities = new Utilities(
                         getApplicationContext());
-                utitlities.GetAllApplications(getApplicationContext());
-                utitlities.asendingOrder();
+                utilities.GetAllApplications(getApplicationContext());
+                utilities.asendingOrder();
                 if (themeInfoArrayList.size() > 0) {
                     String aa = Utilities.getPkgName(this);
                     custmAdapter = new AllAppAdapterTheme(this, Utilities.apps, aa, themeInfos);
@@ -300,7 +300,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
      * Navigation bar height in dp, or 0 when the platform dimension is absent. For example 144 px
      * at density 3.0 gives 48 dp.
      */
-    private float getDiemntion() {
+    private float getNavigationBarHeight() {
         Resources resources = this.getResources();
         int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         float navigationBarHeight = 0;
@@ -357,7 +357,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
             }
         });
     }
-    ResolveInfo resultt;
+    ResolveInfo launcherActivity;
     public void showPopup(View v, final String pkgeName, final int pos) {
         int width;
 
@@ -414,11 +414,11 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
         ((RelativeLayout) layout.findViewById(R.id.removefronlist)).setVisibility(View.GONE);
 
 
-        // Sets resultt, which decides whether the uninstall row gets a listener or is hidden for
-        // system packages.
-        isSystemApp(pkgeName);
-        if (resultt != null) {
-            if (!Constants.isSystemPackage(resultt)) {
+        // Sets launcherActivity, which decides whether the uninstall row gets a listener or is
+        // hidden for system packages.
+        resolveLauncherActivity(pkgeName);
+        if (launcherActivity != null) {
+            if (!Constants.isSystemPackage(launcherActivity)) {
                 ((RelativeLayout) layout.findViewById(R.id.uninstallApp)).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -439,7 +439,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
         }
         float density = getResources().getDisplayMetrics().density;
         int posY = (int) ((-100 / density));
-        pw.showAsDropDown(v, 0, - Constants.getDpiFromPixel(mContext, 100));
+        pw.showAsDropDown(v, 0, - Constants.getPixelFromDp(mContext, 100));
     }
 
 
@@ -481,13 +481,13 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
         }
     }
 
-    // Resolves the package's launcher activity into resultt (null if none)
-    public void isSystemApp(String packageName) {
+    // Resolves the package's launcher activity into launcherActivity (null if none)
+    public void resolveLauncherActivity(String packageName) {
         Intent mainIntent = new Intent();
         mainIntent.setPackage(packageName);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PackageManager pm = getPackageManager();
-        resultt = pm.resolveActivity(mainIntent, 0);
+        launcherActivity = pm.resolveActivity(mainIntent, 0);
 
     }
     /**

@@ -112,11 +112,11 @@ public class AllAppAdapterTheme extends RecyclerView.Adapter<AllAppAdapterTheme.
                 if (resources != null) {
                     // The default themed look uses entry 0's backID as the backdrop, with the
                     // app's own icon drawn on top as the image.
-                    Drawable d_blackk = resources.getDrawable(themeInfos.get(0).backID);
+                    Drawable backDrawable = resources.getDrawable(themeInfos.get(0).backID);
                     if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                        holder.appIcon.setBackgroundDrawable(d_blackk);
+                        holder.appIcon.setBackgroundDrawable(backDrawable);
                     } else {
-                        holder.appIcon.setBackground(d_blackk);
+                        holder.appIcon.setBackground(backDrawable);
                     }
                     holder.appIcon.setImageDrawable(context.getPackageManager().getApplicationIcon((apps.get(position).getPname())));
                     for (int i = 0; i < themeInfos.size(); i++) {

@@ -122,11 +122,11 @@ public class SearchAdapter extends BaseAdapter {
                         // The catch keeps the plain icon.
                         Resources resources = pm.getResourcesForApplication(pkgname);
                         if (resources != null) {
-                            Drawable d_blackk = resources.getDrawable(themeInfos.get(0).backID);
+                            Drawable backDrawable = resources.getDrawable(themeInfos.get(0).backID);
                             if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                                holder.appIcon.setBackgroundDrawable(d_blackk);
+                                holder.appIcon.setBackgroundDrawable(backDrawable);
                             } else {
-                                holder.appIcon.setBackground(d_blackk);
+                                holder.appIcon.setBackground(backDrawable);
                             }
                             holder.appIcon.setImageDrawable(context.getPackageManager().getApplicationIcon((apps.get(position).getPname())));
                             for (int i = 0; i < themeInfos.size(); i++) {

@@ -40,14 +40,14 @@ public class Constants {
 	 * Convert a dp value to pixels
 	 * 
 	 * @param context
-	 * @param pixel
+	 * @param dp
 	 * @return pixels
 	 */
 	@SuppressWarnings("deprecation")
-	public static int getDpiFromPixel(Context context, int pixel){
+	public static int getPixelFromDp(Context context, int dp){
 		// The argument is read as dp and scaled by screen density. At density 2.0, 24 gives 48.
 		// The cast truncates, so 1.5 × 3 = 4.5 gives 4.
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixel, context.getResources().getDisplayMetrics()); 
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()); 
 	}
 
 	public static void AppInfo(String pkg, Context ctx){
