@@ -62,9 +62,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		utilities.GetAllApplications(this);
 		utilities.asendingOrder();
 
-		search = (EditText) findViewById(R.id.search);
-		homeGridView = (GridView) findViewById(R.id.home_gridView);
-		searchGridView = (GridView) findViewById(R.id.search_gridView);
+		search = findViewById(R.id.search);
+		homeGridView = findViewById(R.id.home_gridView);
+		searchGridView = findViewById(R.id.search_gridView);
 		findViewById(R.id.allApps).setOnClickListener(this);
 
 		search.addTextChangedListener(new TextWatcher() {

@@ -27,10 +27,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.Jalrifen.AllAppAdapterTheme;
@@ -115,20 +113,16 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
 			setContentView(R.layout.app_list);
 
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-
 		getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		getWindow().setStatusBarColor(Color.TRANSPARENT);
 
 			handler = new Handler();
 
-			recent_gridView = (GridView) findViewById(R.id.recent_gridView);
-			search_ap = (EditText) findViewById(R.id.search_ap);
-			listApps = (RecyclerView) findViewById(R.id.gridView1);
-			seperator= (ImageView) findViewById(R.id.seperator);
+			recent_gridView = findViewById(R.id.recent_gridView);
+			search_ap = findViewById(R.id.search_ap);
+			listApps = findViewById(R.id.gridView1);
+			seperator= findViewById(R.id.seperator);
 
 			search_ap.addTextChangedListener(new TextWatcher() {
 
@@ -208,8 +202,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
                 utilities.GetAllApplications(getApplicationContext());
                 utilities.asendingOrder();
                 if (themeInfoArrayList.size() > 0) {
-                    String aa = Utilities.getPkgName(this);
-                    custmAdapter = new AllAppAdapterTheme(this, Utilities.apps, aa, themeInfos);
+                    custmAdapter = new AllAppAdapterTheme(this, Utilities.apps, Utilities.getPkgName(this), themeInfos);
 
                 }else{
                     custmAdapter = new AllAppAdapterTheme(this, Utilities.apps, "", null);
@@ -345,8 +338,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
                 // A non-empty ThemeInfoDB table selects the themed adapter with the current
                 // package name; otherwise the adapter gets "" and null themes.
                 if (themeInfoArrayList.size() > 0) {
-                    String aa = Utilities.getPkgName(SearchAppsActivity.this);
-                    custmAdapter = new AllAppAdapterTheme(SearchAppsActivity.this, Utilities.apps, aa, themeInfos);
+                    custmAdapter = new AllAppAdapterTheme(SearchAppsActivity.this, Utilities.apps, Utilities.getPkgName(SearchAppsActivity.this), themeInfos);
                 }else{
                     custmAdapter = new AllAppAdapterTheme(SearchAppsActivity.this, Utilities.apps, "", null);
                 }
@@ -377,7 +369,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
         View rl = layout.findViewById(R.id.changeApp);
         rl.setVisibility(View.GONE);
 
-        ((RelativeLayout) layout.findViewById(R.id.appInfo)).setOnClickListener(new OnClickListener() {
+        layout.findViewById(R.id.appInfo).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -397,7 +389,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
         // Move-to-home is offered only while fewer than 16 apps are on the home screen; at 16 or
         // more the row is hidden.
         if (selectedAppList.size() < 16) {
-            ((RelativeLayout) layout.findViewById(R.id.movetohome)).setOnClickListener(new OnClickListener() {
+            layout.findViewById(R.id.movetohome).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(Constants.isPackageExisted(pkgeName, mContext)) {
@@ -409,9 +401,9 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
                 }
             });
         } else {
-            ((RelativeLayout) layout.findViewById(R.id.movetohome)).setVisibility(View.GONE);
+            layout.findViewById(R.id.movetohome).setVisibility(View.GONE);
         }
-        ((RelativeLayout) layout.findViewById(R.id.removefronlist)).setVisibility(View.GONE);
+        layout.findViewById(R.id.removefronlist).setVisibility(View.GONE);
 
 
         // Sets launcherActivity, which decides whether the uninstall row gets a listener or is
@@ -419,7 +411,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
         resolveLauncherActivity(pkgeName);
         if (launcherActivity != null) {
             if (!Constants.isSystemPackage(launcherActivity)) {
-                ((RelativeLayout) layout.findViewById(R.id.uninstallApp)).setOnClickListener(new OnClickListener() {
+                layout.findViewById(R.id.uninstallApp).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -434,11 +426,9 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
                     }
                 });
             } else {
-                (layout.findViewById(R.id.uninstallApp)).setVisibility(View.GONE);
+                layout.findViewById(R.id.uninstallApp).setVisibility(View.GONE);
             }
         }
-        float density = getResources().getDisplayMetrics().density;
-        int posY = (int) ((-100 / density));
         pw.showAsDropDown(v, 0, - Constants.getPixelFromDp(mContext, 100));
     }
 

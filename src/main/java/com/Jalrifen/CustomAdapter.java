@@ -80,8 +80,8 @@ public class CustomAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = inflater.inflate(R.layout.grid_item_theme, null);
-            holder.text = (TextView) convertView.findViewById(R.id.app_name);
-            holder.appIcon = (ImageView) convertView.findViewById(R.id.app_icon);
+            holder.text = convertView.findViewById(R.id.app_name);
+            holder.appIcon = convertView.findViewById(R.id.app_icon);
 
             convertView.setTag(holder);
 
