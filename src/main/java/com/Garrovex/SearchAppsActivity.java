@@ -214,7 +214,7 @@ public class SearchAppsActivity extends Activity implements OnClickListener {
             } else if (resultCode == RESULT_CANCELED) {
 
                 Log.d("LauncherX", "0");
-            } else if (resultCode == 1) {
+            } else if (resultCode == RESULT_FIRST_USER) {
 
                 Log.d("LauncherX", "1");
             }

@@ -82,7 +82,7 @@ public class Constants {
 	public static boolean hasSoftKeys(WindowManager windowManager,Context context){
 	    boolean hasSoftwareKeys;
 
-	    if (Build.VERSION.SDK_INT >= 17){
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 	        Display d = windowManager.getDefaultDisplay(); 
 
 	        DisplayMetrics realDisplayMetrics = new DisplayMetrics();
