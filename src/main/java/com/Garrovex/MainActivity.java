@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -162,9 +161,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public void showPopup(View v, final String pkgeName, final int pos) {
 		View layout = ((LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contex_popup, null, false);
 
-		int width = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
-		final PopupWindow pw = new PopupWindow(layout, width, LayoutParams.WRAP_CONTENT, true);
+		final PopupWindow pw = new PopupWindow(layout, Constants.getPixelFromDp(this, 200), LayoutParams.WRAP_CONTENT, true);
 		pw.setOutsideTouchable(true);
 		pw.setTouchable(true);
 		pw.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_up_bg_drawable));
